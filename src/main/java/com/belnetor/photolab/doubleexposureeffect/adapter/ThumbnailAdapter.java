@@ -1,0 +1,84 @@
+package com.belnetor.photolab.doubleexposureeffect.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.a.a.g_2;
+import com.belnetor.photolab.doubleexposureeffect.R;
+
+public class ThumbnailAdapter extends RecyclerView.Adapter {
+
+    private final int[] imageIds;
+    public Context context;
+    private OnItemClickListener listener;
+
+
+    // create constructor to initialize context and ids array
+    public ThumbnailAdapter(Context context, int[] imageIds) {
+        this.context = context;
+        this.imageIds = imageIds;
+    }
+
+    // create an interface
+    public interface OnItemClickListener {
+        void onItemClick(int newPosition, int oldPosition);
+    }
+
+    // create a class for your ViewHolder, be sure to extend RecyclerView.ViewHolder
+    public class ThumbnailViewHolder extends RecyclerView.ViewHolder {
+
+        public ImageView image, lockIcon;
+
+        public ThumbnailViewHolder(View view) {
+            super(view);
+            image = view.findViewById(R.id.imageView1);
+            lockIcon = view.findViewById(R.id.img_lock);
+
+            image.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    listener.onItemClick(d(), imageIds[d()]);
+                }
+            });
+        }
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createHolder(parent, viewType);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        loadThumbnail((ThumbnailAdapter.ThumbnailViewHolder) holder, position);
+    }
+
+    @Override
+    public int getItemCount() {
+        return imageIds.length;
+    }
+
+    // useful when calling the setListener in your activities to initialize an object instance of OnitemClickListener()
+    public void setListener(OnItemClickListener listener) {
+        this.listener = listener;
+    }
+
+    // hides the lock icon and loads the thumbnail into the holder
+    public void loadThumbnail(ThumbnailViewHolder holder, int position) {
+
+        holder.lockIcon.setVisibility(View.GONE);
+
+
+        g_2.b(context).a(imageIds[position]).a(0.6f).a(com.a.a.d.b.b_2.NONE).a(true).d().a(150, 150).a().a(R.drawable.no_image).b(R.drawable.no_image).a(holder.image);
+
+
+    }
+
+    public ThumbnailViewHolder createHolder(ViewGroup parent, int viewType) {
+        return new ThumbnailViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.recycler_list_item, parent, false));
+    }
+}
