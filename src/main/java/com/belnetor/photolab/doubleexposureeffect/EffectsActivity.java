@@ -175,7 +175,7 @@ public class EffectsActivity extends Activity implements View.OnClickListener, S
         seekBar = (SeekBar) findViewById(R.id.seekBar);
         seekBar.setMax(255);
         seekBar.setProgress(150);
-        typeface = AppUtils.loadTypeface(this);
+        typeface = AppUtils.getTitleTypeface(this);
         ((TextView) findViewById(R.id.txtheader)).setTypeface(typeface);
         ((TextView) findViewById(R.id.txt_1)).setTypeface(typeface);
         ((TextView) findViewById(R.id.txt_2)).setTypeface(typeface);
@@ -543,7 +543,7 @@ public class EffectsActivity extends Activity implements View.OnClickListener, S
         // Это специальный LayoutManager для RecyclerView
         // который будет укладывать наши элементы в виде линейного списка
         LinearLayoutManager llm = new LinearLayoutManager(this);
-        llm.b(LinearLayoutManager.HORIZONTAL);
+        llm.setOrientation(LinearLayoutManager.HORIZONTAL);
         // применяем параметры к RecyclerView
 
         recyclerView.setLayoutManager(llm);

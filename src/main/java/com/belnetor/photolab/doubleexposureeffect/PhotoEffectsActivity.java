@@ -418,8 +418,8 @@ public class PhotoEffectsActivity extends Activity implements View.OnClickListen
         addTextButton.setOnClickListener(this);
         textEditLayout = (LinearLayout) findViewById(R.id.lay_textEdit);
         seekBarContainer = (LinearLayout) findViewById(R.id.seekbar_container);
-        showAnimation = AppUtils.getShowAnimation(this);
-        hideAnimation = AppUtils.getHideAnimation(this);
+        showAnimation = AppUtils.loadShowAnimation(this);
+        hideAnimation = AppUtils.loadHideAnimation(this);
         textEditLayout.setOnClickListener(new TextEditClickListener());
         seekBarContainer.setOnClickListener(new ContainerClickListener());
         ((TextView) findViewById(R.id.txt1)).setTypeface(AppUtils.getTypeface(this, "ffont1.ttf"));
@@ -555,7 +555,7 @@ public class PhotoEffectsActivity extends Activity implements View.OnClickListen
         stickerRecycler = (RecyclerView) findViewById(R.id.sticker_recyclerview);
         stickerRecycler.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.b(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         stickerRecycler.setLayoutManager(layoutManager);
         bubbleAdapter = new ThumbnailAdapter(this, bubbleStickers);
         doodleAdapter = new ThumbnailAdapter(this, doodleStickers);
@@ -911,13 +911,13 @@ public class PhotoEffectsActivity extends Activity implements View.OnClickListen
             case R.id.btnColor:
                 AmbilWarnaDialog dialog = new AmbilWarnaDialog(this, 0,
                         new StickerColorPickerListener());
-                dialog.d();
+                dialog.show();
                 break;
 
             case R.id.btn_txtColor:
                 AmbilWarnaDialog dialog_ = new AmbilWarnaDialog(this, 0,
                         new TextColorPickerListener());
-                dialog_.d();
+                dialog_.show();
                 break;
             // Each font label maps to the asset of the same number, with either a .ttf or .otf
             // extension. The names here must match the ones used in findViews and the files in
@@ -1153,7 +1153,7 @@ public class PhotoEffectsActivity extends Activity implements View.OnClickListen
         centerLayout = (RelativeLayout) findViewById(R.id.center_rel);
         stickerContainer = (RelativeLayout) findViewById(R.id.sticker_container);
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        headerTypeface = AppUtils.getHeaderTypeface(this);
+        headerTypeface = AppUtils.getTitleTypeface(this);
         ((TextView) findViewById(R.id.txtheader)).setTypeface(headerTypeface);
         ((TextView) findViewById(R.id.txt_2)).setTypeface(headerTypeface);
         ((TextView) findViewById(R.id.txt_3)).setTypeface(headerTypeface);
@@ -1395,10 +1395,10 @@ public class PhotoEffectsActivity extends Activity implements View.OnClickListen
      * Tab positions map to sticker sets in this order: 0 doodle, 1 light, 2 logo, 3 bubble, 4
      * emoji. A position outside 0..4 only moves the tab highlight.
      */
-    class TabSelectHandler implements TabHost.TabSelectListener {
+    class TabSelectHandler implements TabHost.OnTabClickListener {
 
         @Override
-        public void onTabSelected(int position, String label) {
+        public void onTabClick(int position, String label) {
             tabHost.setTabSelected(position);
             if (position == 0) {
                 stickerRecycler.setAdapter(doodleAdapter);

@@ -116,10 +116,10 @@ public class ShareImageActivity extends Activity implements OnClickListener {
 		case R.id.btn_rate:
 			// Yes opens the store page. No opens a second dialog asking for suggestions by email.
 			ad = new AlertDialog.Builder(this).create();
-			ad.setTitle(com.belnetor.photolab.doubleexposureeffect.AppUtils.getStyledText(this, typeface,
+			ad.setTitle(com.belnetor.photolab.doubleexposureeffect.AppUtils.getText(this, typeface,
 					R.string.rate_us));
 			ad.setIcon(R.mipmap.ic_launcher);
-			ad.setMessage(com.belnetor.photolab.doubleexposureeffect.AppUtils.getStyledText(this, typeface,
+			ad.setMessage(com.belnetor.photolab.doubleexposureeffect.AppUtils.getText(this, typeface,
 					R.string.rate_msg));
 			ad.setButton(getResources().getString(R.string.yes1),
 					new RateYesListener());

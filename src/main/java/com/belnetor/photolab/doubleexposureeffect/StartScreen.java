@@ -15,7 +15,9 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.provider.MediaStore;
-import android.support.v4.b.s;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -28,18 +30,22 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-import com.a.a.g_2;
-import com.a.a.h.b.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.belnetor.photolab.doubleexposureeffect.LoadingActivity.LoadingVideoActivity;
 import com.belnetor.photolab.doubleexposureeffect.api.ApiClient;
 import com.belnetor.photolab.doubleexposureeffect.api.AppsService;
 import com.belnetor.photolab.doubleexposureeffect.application.Applicationclass;
 import com.belnetor.photolab.doubleexposureeffect.data.model.AppInfo;
-import com.belnetor.photolab.doubleexposureeffect.data.model.AppsResult;
+import com.belnetor.photolab.doubleexposureeffect.data.model.AppList;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.analytics.h;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -49,8 +55,8 @@ import java.util.List;
  * Landing screen. It offers a gallery pick, a camera capture, saved creations, rating, the privacy
  * policy, and a horizontal list of other apps fetched at start.
  */
-public class StartScreen extends s implements View.OnClickListener {
-    h analytics;
+public class StartScreen extends FragmentActivity implements View.OnClickListener {
+    Tracker analytics;
     Handler handler;
     Runnable pendingRunnable;
     Applicationclass app;
@@ -74,12 +80,12 @@ public class StartScreen extends s implements View.OnClickListener {
      * that code to the camera request.
      */
     private void requestStoragePermission() {
-        int permission = android.support.v4.c.b_2.a(StartScreen.this, "android.permission.READ_EXTERNAL_STORAGE");
+        int permission = ContextCompat.checkSelfPermission(StartScreen.this, "android.permission.READ_EXTERNAL_STORAGE");
         Log.d("System out", "permission check " + permission);
         if (permission == PackageManager.PERMISSION_GRANTED) {
             Log.i("System out", "location permission granted..");
         } else {
-            android.support.v4.b.a_2.a(StartScreen.this, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 1234);
+            ActivityCompat.requestPermissions(StartScreen.this, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 1234);
         }
     }
 
@@ -87,12 +93,12 @@ public class StartScreen extends s implements View.OnClickListener {
      * Request code 21 routes the answer to the camera branch of onRequestPermissionsResult.
      */
     private void requestCameraPermission() {
-        int permission = android.support.v4.c.b_2.a(StartScreen.this, "android.permission.CAMERA");
+        int permission = ContextCompat.checkSelfPermission(StartScreen.this, "android.permission.CAMERA");
         Log.d("System out", "permission check " + permission);
         if (permission == PackageManager.PERMISSION_GRANTED) {
             Log.i("System out", "location permission granted..");
         } else {
-            android.support.v4.b.a_2.a(StartScreen.this, new String[]{Manifest.permission.CAMERA}, 21);
+            ActivityCompat.requestPermissions(StartScreen.this, new String[]{Manifest.permission.CAMERA}, 21);
         }
     }
 
@@ -175,8 +181,8 @@ public class StartScreen extends s implements View.OnClickListener {
         switch (view.getId()) {
             case R.id.camera:
                 if (analytics != null) {
-                    analytics.a((getResources().getString(R.string.app_name) + " camera "));
-                    analytics.a(new com.google.android.gms.analytics.e.c_2().a());
+                    analytics.setScreenName((getResources().getString(R.string.app_name) + " camera "));
+                    analytics.send(new HitBuilders.ScreenViewBuilder().build());
                 }
                 Intent listIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 // Uses a fixed name in the external storage root, so every capture overwrites the
@@ -194,8 +200,8 @@ public class StartScreen extends s implements View.OnClickListener {
 
             case R.id.Creation:
                 if (analytics != null) {
-                    analytics.a((getResources().getString(R.string.app_name) + " Ceration "));
-                    analytics.a(new com.google.android.gms.analytics.e.c_2().a());
+                    analytics.setScreenName((getResources().getString(R.string.app_name) + " Ceration "));
+                    analytics.send(new HitBuilders.ScreenViewBuilder().build());
                 }
                 Intent iii = new Intent(this, LoadingVideoActivity.class);
                 // The destination after loading is passed by name in the "GoTo" extra.
@@ -265,7 +271,7 @@ public class StartScreen extends s implements View.OnClickListener {
         analytics = app.getTracker();
 
         final AdView adView = (AdView) findViewById(R.id.adView);
-        adView.a(new com.google.android.gms.ads.c_2.a_2().a());
+        adView.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
         creationButton = (ImageView) findViewById(R.id.Creation);
         cameraButton = (ImageView) findViewById(R.id.camera);
         rateButton = (ImageView) findViewById(R.id.rateus);
@@ -285,11 +291,11 @@ public class StartScreen extends s implements View.OnClickListener {
         if (!AppUtils.isOnline((Context) this)) {
             Toast.makeText(this, "Internet Require!", Toast.LENGTH_LONG).show();
         } else {
-            AppsService appsService = ApiClient.getInstance().a(AppsService.class);
-            c.b_2<AppsResult> appsResultCall = appsService.getApps();
+            AppsService appsService = ApiClient.getInstance().create(AppsService.class);
+            Call<AppList> appsResultCall = appsService.getApps();
             // The request is asynchronous; the list appears only when AppsLoadCallback receives a
             // response.
-            appsResultCall.a(new AppsLoadCallback());
+            appsResultCall.enqueue(new AppsLoadCallback());
         }
 
         creationButton.setOnClickListener(this);
@@ -315,8 +321,8 @@ public class StartScreen extends s implements View.OnClickListener {
         @Override
         public void onClick(View v) {
             if (analytics != null) {
-                analytics.a((getResources().getString(R.string.app_name) + " Gallery "));
-                analytics.a(new com.google.android.gms.analytics.e.c_2().a());
+                analytics.setScreenName((getResources().getString(R.string.app_name) + " Gallery "));
+                analytics.send(new HitBuilders.ScreenViewBuilder().build());
             }
             Intent intent = new Intent();
             intent.setType("image/*");
@@ -330,8 +336,8 @@ public class StartScreen extends s implements View.OnClickListener {
         @Override
         public void onClick(View v) {
             if (analytics != null) {
-                analytics.a((getResources().getString(R.string.app_name) + " Ludo Banner "));
-                analytics.a(new com.google.android.gms.analytics.e.c_2().a());
+                analytics.setScreenName((getResources().getString(R.string.app_name) + " Ludo Banner "));
+                analytics.send(new HitBuilders.ScreenViewBuilder().build());
             }
 
             startActivity(new Intent(Intent.ACTION_VIEW,
@@ -392,19 +398,19 @@ public class StartScreen extends s implements View.OnClickListener {
      * Handles the app-list request. Success builds a new list and adapter; failure is only logged
      * and leaves the list empty.
      */
-    class AppsLoadCallback implements c.d<AppsResult> {
+    class AppsLoadCallback implements Callback<AppList> {
 
 
         @Override
-        public void a(c.b_2<AppsResult> call, l<AppsResult> response) {
+        public void onResponse(Call<AppList> call, Response<AppList> response) {
             // Copies the returned apps into a fresh list that the adapter holds.
-            moreAppsList = new ArrayList<AppInfo>(response.a().getApps());
+            moreAppsList = new ArrayList<AppInfo>(response.body().getData());
             moreAppsAdapter = new MoreAppsAdapter(moreAppsList);
             recyclerView.setAdapter(moreAppsAdapter);
         }
 
         @Override
-        public void a(c.b_2<AppsResult> call, Throwable t) {
+        public void onFailure(Call<AppList> call, Throwable t) {
             Log.e(logTag, t.toString());
         }
     }
@@ -433,38 +439,38 @@ public class StartScreen extends s implements View.OnClickListener {
         public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
             final MoreAppViewHolder holder = (MoreAppViewHolder) viewHolder;
             final AppInfo appInfo = items.get(i);
-            holder.titleView.setText(appInfo.getTitle());
+            holder.titleView.setText(appInfo.getName());
             // The listener is set on every bind because recycled holders still carry the listener
             // from an earlier item.
             holder.itemLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (analytics != null) {
-                        analytics.a((getString(R.string.app_name) + "More App : " + appInfo.getTitle()));
-                        analytics.a(new com.google.android.gms.analytics.e.c_2().a());
+                        analytics.setScreenName((getString(R.string.app_name) + "More App : " + appInfo.getName()));
+                        analytics.send(new HitBuilders.ScreenViewBuilder().build());
                     }
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(appInfo.getUrl())));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(appInfo.getAppLink())));
                 }
             });
             // Shown before the image request and hidden in both listener callbacks, so it does not
             // stay visible after a load ends, whether it succeeds or fails.
             holder.progressBar.setVisibility(View.VISIBLE);
-            g_2.a(StartScreen.this)
-                    .a(appInfo.getImageUrl())
-                    .j()
-                    .a(new com.a.a.h.d<String, Bitmap>() {
+            Glide.with(StartScreen.this)
+                    .load(appInfo.getIcon())
+                    .asBitmap()
+                    .listener(new RequestListener<String, Bitmap>() {
                         @Override
-                        public boolean a(Exception e, String model, j<Bitmap> target, boolean isFirstResource) {
+                        public boolean onException(Exception e, String model, Target<Bitmap> target, boolean isFirstResource) {
                             holder.progressBar.setVisibility(View.GONE);
                             return false;
                         }
 
                         @Override
-                        public boolean a(Bitmap resource, String model, j<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                        public boolean onResourceReady(Bitmap resource, String model, Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
                             holder.progressBar.setVisibility(View.GONE);
                             return false;
                         }
-                    }).a(holder.imageView);
+                    }).into(holder.imageView);
         }
 
 

@@ -34,7 +34,7 @@ public class LoadingVideoActivity extends AppCompatActivity {
         } else finish();
 
         rewardedAd = MobileAds.getRewardedVideoAdInstance(this);
-        rewardedAd.loadAd(getResources().getString(R.string.video_ad_unit_id), new AdRequest.Builder().a());
+        rewardedAd.loadAd(getResources().getString(R.string.video_ad_unit_id), new AdRequest.Builder().build());
 
         rewardedAd.setRewardedVideoAdListener(new RewardedVideoAdListener() {
             @Override

@@ -8,7 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.belnetor.photolab.doubleexposureeffect.R;
 
 public class ImageAdapter extends RecyclerView.Adapter {
@@ -45,7 +46,7 @@ public class ImageAdapter extends RecyclerView.Adapter {
             image.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onItemClick(d(), imageIds[d()], tag);
+                    listener.onItemClick(getAdapterPosition(), imageIds[getAdapterPosition()], tag);
                 }
             });
         }
@@ -73,7 +74,7 @@ public class ImageAdapter extends RecyclerView.Adapter {
 
     // loads the image into the holder and hides the lock icon
     public void loadImage(ImageViewHolder holder, int position) {
-        g_2.b(context).a(imageIds[position]).a(0.6f).a(com.a.a.d.b.b_2.NONE).a(true).d().a(150, 150).a().a(R.drawable.no_image).b(R.drawable.no_image).a(holder.image);
+        Glide.with(context).load(imageIds[position]).thumbnail(0.6f).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).dontAnimate().override(150, 150).centerCrop().placeholder(R.drawable.no_image).error(R.drawable.no_image).into(holder.image);
         holder.lockIcon.setVisibility(View.GONE);
 
 

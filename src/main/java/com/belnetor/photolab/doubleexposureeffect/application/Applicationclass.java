@@ -11,6 +11,12 @@ public class Applicationclass extends Application {
     //google analytics
     private static GoogleAnalytics analytics;
     private static Tracker tracker;
+    // The application context, for code with no context of its own (ApiClient reads its settings).
+    private static Applicationclass instance;
+
+    public static Applicationclass getInstance() {
+        return instance;
+    }
 
 
 
@@ -28,6 +34,7 @@ public class Applicationclass extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        instance = this;
 
         analytics = GoogleAnalytics.getInstance(this);
     }
