@@ -11,7 +11,8 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.text.SpannableString;
 import android.text.Spanned;
-import android.text.style.TypefaceSpan;
+import android.text.TextPaint;
+import android.text.style.MetricAffectingSpan;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
@@ -30,9 +31,19 @@ public final class AppUtils {
     /**
      * Returns the string resource with the typeface applied over all of it.
      */
-    public static CharSequence getText(Context context, Typeface typeface, int stringResId) {
+    public static CharSequence getText(Context context, final Typeface typeface, int stringResId) {
         SpannableString text = new SpannableString(context.getString(stringResId));
-        text.setSpan(new TypefaceSpan(typeface), 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        text.setSpan(new MetricAffectingSpan() {
+            @Override
+            public void updateMeasureState(TextPaint paint) {
+                paint.setTypeface(typeface);
+            }
+
+            @Override
+            public void updateDrawState(TextPaint paint) {
+                paint.setTypeface(typeface);
+            }
+        }, 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return text;
     }
 
