@@ -2,22 +2,20 @@ package com.belnetor.photolab.doubleexposureeffect.msl.textmodule;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
+
+import com.belnetor.photolab.doubleexposureeffect.msl.demo.view.SelectableView;
 
 /**
- * One text sticker on the sticker layer. Its TextInfo gives the text, its look and the box
- * (size = layout params, place = translationX/Y, rotation); the text is sized to fit the box.
- * While selected (border visible) it draws a border and a delete mark in its top right corner; a
- * tap on the mark removes the view. A drag moves it (inside the container when its size is
- * known), a double tap brings it to the top and asks the listener to edit it.
+ * One text sticker on the sticker layer. Its TextInfo gives the text, its look and the box; the
+ * text is sized to fit the box. A drag moves it (inside the container when its size is known), a
+ * double tap brings it to the top and asks the listener to edit it.
  */
-public class TextStickerView extends View {
+public class TextStickerView extends SelectableView {
 
     /**
      * Told about touches on the text, its removal (hidePanels) and a double tap (editLastText,
@@ -35,29 +33,15 @@ public class TextStickerView extends View {
 
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint backgroundPaint = new Paint();
-    private final Paint borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final Paint markPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final float density;
     private final GestureDetector gestureDetector;
     private TextInfo info;
     private Typeface typeface;
     private TextStickerListener listener;
-    private boolean borderVisible;
     private int containerWidth, containerHeight;
-    private float lastRawX, lastRawY;
-    /**
-     * True from a press on the delete mark until its release.
-     */
-    private boolean deleting;
 
     public TextStickerView(Context context) {
         super(context);
-        density = context.getResources().getDisplayMetrics().density;
         textPaint.setTextAlign(Paint.Align.CENTER);
-        borderPaint.setStyle(Paint.Style.STROKE);
-        borderPaint.setStrokeWidth(2 * density);
-        borderPaint.setColor(0xFF2196F3);
-        markPaint.setStrokeWidth(2 * density);
         gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onDoubleTap(MotionEvent e) {
@@ -81,18 +65,7 @@ public class TextStickerView extends View {
         String font = info.getFontName();
         typeface = font == null || font.isEmpty() ? null
                 : Typeface.createFromAsset(getContext().getAssets(), font);
-        ViewGroup.LayoutParams params = getLayoutParams();
-        if (params == null) {
-            params = new ViewGroup.LayoutParams(info.getWidth(), info.getHeight());
-        } else {
-            params.width = info.getWidth();
-            params.height = info.getHeight();
-        }
-        setLayoutParams(params);
-        setTranslationX(info.getX());
-        setTranslationY(info.getY());
-        setRotation(info.getRotation());
-        invalidate();
+        setBox(info.getX(), info.getY(), info.getWidth(), info.getHeight(), info.getRotation());
     }
 
     public TextInfo getTextInfo() {
@@ -101,14 +74,6 @@ public class TextStickerView extends View {
 
     public void setTextStickerListener(TextStickerListener textStickerListener) {
         listener = textStickerListener;
-    }
-
-    /**
-     * The border doubles as the selection flag: the activity's controls act on bordered texts.
-     */
-    public void setBorderVisibility(boolean visible) {
-        borderVisible = visible;
-        invalidate();
     }
 
     public boolean getBorderVisibility() {
@@ -153,18 +118,7 @@ public class TextStickerView extends View {
                 | (info.getBackgroundColor() & 0xFFFFFF));
         canvas.drawRect(0, 0, w, h, backgroundPaint);
         drawText(canvas, w, h);
-        if (borderVisible) {
-            float half = borderPaint.getStrokeWidth() / 2;
-            canvas.drawRect(half, half, w - half, h - half, borderPaint);
-            float r = markRadius();
-            float cx = w - r;
-            markPaint.setColor(Color.RED);
-            canvas.drawCircle(cx, r, r, markPaint);
-            markPaint.setColor(Color.WHITE);
-            float d = r / 2;
-            canvas.drawLine(cx - d, r - d, cx + d, r + d, markPaint);
-            canvas.drawLine(cx - d, r + d, cx + d, r - d, markPaint);
-        }
+        super.onDraw(canvas);
     }
 
     /**
@@ -203,44 +157,31 @@ public class TextStickerView extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        int action = event.getActionMasked();
-        if (action == MotionEvent.ACTION_DOWN) {
-            deleting = borderVisible && onDeleteMark(event.getX(), event.getY());
-        }
-        if (deleting) {
-            if (action == MotionEvent.ACTION_UP) {
-                deleting = false;
-                if (onDeleteMark(event.getX(), event.getY())) {
-                    ((ViewGroup) getParent()).removeView(this);
-                    listener.hidePanels();
-                }
-            }
-            return true;
-        }
-        switch (action) {
-            case MotionEvent.ACTION_DOWN:
-                listener.onTouchDown(this);
-                setBorderVisibility(true);
-                lastRawX = event.getRawX();
-                lastRawY = event.getRawY();
-                break;
-            case MotionEvent.ACTION_MOVE:
-                moveBy(event.getRawX() - lastRawX, event.getRawY() - lastRawY);
-                lastRawX = event.getRawX();
-                lastRawY = event.getRawY();
-                break;
-            case MotionEvent.ACTION_UP:
-                listener.onTouchUp(this);
-                break;
-        }
+        super.onTouchEvent(event);
         gestureDetector.onTouchEvent(event);
         return true;
+    }
+
+    @Override
+    protected void touchDown() {
+        listener.onTouchDown(this);
+    }
+
+    @Override
+    protected void touchUp() {
+        listener.onTouchUp(this);
+    }
+
+    @Override
+    protected void removed() {
+        listener.hidePanels();
     }
 
     /**
      * Moves the box, keeping it inside the container when the container size is known.
      */
-    private void moveBy(float dx, float dy) {
+    @Override
+    protected void moveBy(float dx, float dy) {
         float x = info.getX() + dx;
         float y = info.getY() + dy;
         if (containerWidth > 0) {
@@ -253,17 +194,5 @@ public class TextStickerView extends View {
         info.setY(y);
         setTranslationX(x);
         setTranslationY(y);
-    }
-
-    private float markRadius() {
-        return 10 * density;
-    }
-
-    /**
-     * Whether a point in view coordinates lies on the delete mark (top right corner).
-     */
-    private boolean onDeleteMark(float x, float y) {
-        float r = markRadius();
-        return x >= getWidth() - 2 * r && x <= getWidth() && y >= 0 && y <= 2 * r;
     }
 }

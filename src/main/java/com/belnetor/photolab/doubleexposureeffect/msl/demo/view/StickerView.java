@@ -2,26 +2,20 @@ package com.belnetor.photolab.doubleexposureeffect.msl.demo.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.ColorMatrixColorFilter;
-import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 
 /**
  * One picture sticker on the sticker layer. Its StickerInfo gives the picture (the bitmap, else
- * the drawable of the info's id), size (the layout params), place (translationX/Y) and rotation.
- * While selected (border visible) it draws a border and a delete mark in its top right corner; a
- * tap on the mark removes the view. A drag moves it and updates the info.
+ * the drawable of the info's id) and its box. A drag moves it and updates the info.
  */
-public class StickerView extends View {
+public class StickerView extends SelectableView {
 
     /**
      * Told about touches on the sticker and about its removal (hidePanels).
@@ -34,29 +28,15 @@ public class StickerView extends View {
         void hidePanels();
     }
 
-    private final Paint borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final Paint markPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final float density;
     private StickerInfo info;
     private Drawable picture;
     private ColorFilter colorFilter;
     private StickerListener listener;
-    private boolean borderVisible;
     private int alphaProg = 100;
     private int hueProg;
-    private float lastRawX, lastRawY;
-    /**
-     * True from a press on the delete mark until its release.
-     */
-    private boolean deleting;
 
     public StickerView(Context context) {
         super(context);
-        density = context.getResources().getDisplayMetrics().density;
-        borderPaint.setStyle(Paint.Style.STROKE);
-        borderPaint.setStrokeWidth(2 * density);
-        borderPaint.setColor(0xFF2196F3);
-        markPaint.setStrokeWidth(2 * density);
     }
 
     /**
@@ -71,30 +51,11 @@ public class StickerView extends View {
             picture = ContextCompat.getDrawable(getContext(), info.getId()).mutate();
         }
         alphaProg = info.getAlpha();
-        ViewGroup.LayoutParams params = getLayoutParams();
-        if (params == null) {
-            params = new ViewGroup.LayoutParams(info.getWidth(), info.getHeight());
-        } else {
-            params.width = info.getWidth();
-            params.height = info.getHeight();
-        }
-        setLayoutParams(params);
-        setTranslationX(info.getX());
-        setTranslationY(info.getY());
-        setRotation(info.getRotation());
-        invalidate();
+        setBox(info.getX(), info.getY(), info.getWidth(), info.getHeight(), info.getRotation());
     }
 
     public void setStickerListener(StickerListener stickerListener) {
         listener = stickerListener;
-    }
-
-    /**
-     * The border doubles as the selection flag: the activity's controls act on bordered stickers.
-     */
-    public void setBorderVisibility(boolean visible) {
-        borderVisible = visible;
-        invalidate();
     }
 
     public boolean getBorderVisbilty() {
@@ -141,74 +102,34 @@ public class StickerView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        int w = getWidth();
-        int h = getHeight();
-        picture.setBounds(0, 0, w, h);
+        picture.setBounds(0, 0, getWidth(), getHeight());
         picture.setAlpha(alphaProg * 255 / 100);
         picture.setColorFilter(colorFilter);
         picture.draw(canvas);
-        if (borderVisible) {
-            float half = borderPaint.getStrokeWidth() / 2;
-            canvas.drawRect(half, half, w - half, h - half, borderPaint);
-            float r = markRadius();
-            float cx = w - r;
-            markPaint.setColor(Color.RED);
-            canvas.drawCircle(cx, r, r, markPaint);
-            markPaint.setColor(Color.WHITE);
-            float d = r / 2;
-            canvas.drawLine(cx - d, r - d, cx + d, r + d, markPaint);
-            canvas.drawLine(cx - d, r + d, cx + d, r - d, markPaint);
-        }
+        super.onDraw(canvas);
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent event) {
-        int action = event.getActionMasked();
-        if (action == MotionEvent.ACTION_DOWN) {
-            deleting = borderVisible && onDeleteMark(event.getX(), event.getY());
-        }
-        if (deleting) {
-            if (action == MotionEvent.ACTION_UP) {
-                deleting = false;
-                if (onDeleteMark(event.getX(), event.getY())) {
-                    ((ViewGroup) getParent()).removeView(this);
-                    listener.hidePanels();
-                }
-            }
-            return true;
-        }
-        switch (action) {
-            case MotionEvent.ACTION_DOWN:
-                listener.onTouchDown(this);
-                setBorderVisibility(true);
-                lastRawX = event.getRawX();
-                lastRawY = event.getRawY();
-                break;
-            case MotionEvent.ACTION_MOVE:
-                info.setX(info.getX() + event.getRawX() - lastRawX);
-                info.setY(info.getY() + event.getRawY() - lastRawY);
-                lastRawX = event.getRawX();
-                lastRawY = event.getRawY();
-                setTranslationX(info.getX());
-                setTranslationY(info.getY());
-                break;
-            case MotionEvent.ACTION_UP:
-                listener.onTouchUp(this);
-                break;
-        }
-        return true;
+    protected void touchDown() {
+        listener.onTouchDown(this);
     }
 
-    private float markRadius() {
-        return 10 * density;
+    @Override
+    protected void moveBy(float dx, float dy) {
+        info.setX(info.getX() + dx);
+        info.setY(info.getY() + dy);
+        setTranslationX(info.getX());
+        setTranslationY(info.getY());
     }
 
-    /**
-     * Whether a point in view coordinates lies on the delete mark (top right corner).
-     */
-    private boolean onDeleteMark(float x, float y) {
-        float r = markRadius();
-        return x >= getWidth() - 2 * r && x <= getWidth() && y >= 0 && y <= 2 * r;
+    @Override
+    protected void touchUp() {
+        listener.onTouchUp(this);
+    }
+
+    @Override
+    protected void removed() {
+        listener.hidePanels();
     }
 
     /**
