@@ -216,12 +216,12 @@ public class CropActivity extends Activity {
 	}
 
 	/**
-	 * This only turns the fixed ratio on. Whatever ratio was last set on the view stays in force.
+	 * This turns the fixed ratio off, so the crop window can be resized freely.
 	 */
 	class CustomRatioListener implements OnClickListener {
 		@Override
 		public void onClick(View v) {
-			cropImageView.setFixedAspectRatio(true);
+			cropImageView.setFixedAspectRatio(false);
 		}
 	}
 

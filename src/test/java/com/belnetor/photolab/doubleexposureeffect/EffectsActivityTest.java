@@ -141,6 +141,10 @@ public class EffectsActivityTest {
         assertEquals(a.sourceBitmap.getWidth(), o.getWidth());
         assertEquals(0xff0168ea, at(o, 0, 0));
         assertEquals(0xff0168ea, at(o, .5f, .5f));
+        // a colour item covers the whole photo, corners too
+        list.getChildAt(1).findViewById(R.id.imageView1).performClick();
+        o = ((BitmapDrawable) ((ImageView) a.findViewById(R.id.bgImageView)).getDrawable()).getBitmap();
+        assertEquals(0xffe53935, at(o, 0, 0));
     }
 
     @Test

@@ -85,6 +85,7 @@ public class SaveShareHistoryTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals(Uri.fromFile(png), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("Get it here: https://"));
         assertEquals("https://play.google.com/store/apps/developer?id="
                 + a.getString(R.string.dev_name), click(a, R.id.btn_more).getDataString());
         Intent home = click(a, R.id.btn_home);
@@ -124,6 +125,8 @@ public class SaveShareHistoryTest {
         GridView grid = history();
         assertEquals(2, grid.getAdapter().getCount());
         ImageView cell = (ImageView) ((ViewGroup) grid.getChildAt(0)).getChildAt(0);
+        float density = a().getResources().getDisplayMetrics().density;
+        assertEquals(Math.round(120 * density), cell.getHeight());
         assertEquals(lastColor,
                 ((BitmapDrawable) cell.getDrawable()).getBitmap().getPixel(0, 0));
         cell.performClick();

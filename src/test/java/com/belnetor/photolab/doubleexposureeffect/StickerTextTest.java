@@ -126,7 +126,11 @@ public class StickerTextTest {
         assertTrue(sticker.getWidth() > 0);
         assertEquals(layer.getWidth() / 2f, sticker.getTranslationX() + sticker.getWidth() / 2f, 1);
         assertEquals(layer.getHeight() / 2f, sticker.getTranslationY() + sticker.getHeight() / 2f, 1);
-        assertEquals(View.VISIBLE, act.findViewById(R.id.seekbar_container).getVisibility());
+        View bars = act.findViewById(R.id.seekbar_container);
+        assertEquals(View.VISIBLE, bars.getVisibility());
+        // the bars stand above the thumbnails, and start at the new sticker's alpha
+        assertTrue(bars.getBottom() <= act.findViewById(R.id.sticker_container).getTop());
+        assertEquals(100, ((SeekBar) act.findViewById(R.id.alpha_seekBar)).getProgress());
     }
 
     @Test
@@ -159,6 +163,7 @@ public class StickerTextTest {
         assertEquals("Hello", text.getTextInfo().getText());
         assertTrue(text.getBorderVisibility());
         assertEquals(View.VISIBLE, act.findViewById(R.id.lay_textEdit).getVisibility());
+        assertEquals(100, ((SeekBar) act.findViewById(R.id.seekBar2)).getProgress());
         // the box the activity asked for comes back from the editor: centred on the layer
         assertEquals(layer.getWidth() / 2f, text.getTranslationX() + text.getWidth() / 2f, 1);
         assertEquals(layer.getHeight() / 2f, text.getTranslationY() + text.getHeight() / 2f, 1);

@@ -130,6 +130,10 @@ public class TabCropTest {
         a.findViewById(R.id.ratio15).performClick();
         drag(v, 200, 150, -5000, -5000);
         assertCrop(v.getCroppedImage(), 0, 0, 400, 225);
+        // Custom frees the ratio: a corner drag no longer keeps 16:9
+        a.findViewById(R.id.cutom).performClick();
+        drag(v, 400, 225, 256, 120);
+        assertCrop(v.getCroppedImage(), 0, 0, 256, 120);
     }
 
     /** Drags from one image point to another, given in image pixels. */
