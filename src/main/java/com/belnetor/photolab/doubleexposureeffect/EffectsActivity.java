@@ -149,10 +149,10 @@ public class EffectsActivity extends Activity implements View.OnClickListener, S
     private TextView tabTexts[] = new TextView[3];
     float touchX = 0;
     /**
-     * The drag value starts here, separate from the seek bar's initial 150. The two only agree
-     * after a drag ends and copies this value into the seek bar.
+     * The drag value starts at the seek bar's initial 150 and follows every change of the bar, so
+     * a drag on the photo goes on from the bar's level.
      */
-    int touchProgress = 64;
+    int touchProgress = 150;
     float touchY = 0;
 
     @Override
@@ -216,6 +216,7 @@ public class EffectsActivity extends Activity implements View.OnClickListener, S
             }
         } catch (IOException e) {
             e.printStackTrace();
+            showPickImageDialog();
         }
 
         seekBar.setOnSeekBarChangeListener(this);
@@ -316,6 +317,7 @@ public class EffectsActivity extends Activity implements View.OnClickListener, S
 
         switch (seekBar.getId()) {
             case R.id.seekBar:
+                touchProgress = progress;
                 valueText.setVisibility(View.VISIBLE);
                 valueText.setText(seekBar.getProgress() + "");
                 break;
@@ -671,6 +673,8 @@ public class EffectsActivity extends Activity implements View.OnClickListener, S
         } else if (colorContainer.getVisibility() == View.VISIBLE) {
             colorContainer.startAnimation(hideAnimation);
             colorContainer.setVisibility(View.GONE);
+        } else {
+            super.onBackPressed();
         }
 
 
@@ -718,7 +722,8 @@ public class EffectsActivity extends Activity implements View.OnClickListener, S
         ProgressDialog progressDialog;
 
         protected Bitmap processImage(String... params) {
-            resultBitmap = AppUtils.applyEffect(pixels, sourceBitmap, Integer.parseInt(params[0]), reversed, bkgColor);
+            // With no decoded photo there is nothing to run on, and the null result changes nothing.
+            resultBitmap = sourceBitmap == null ? null : AppUtils.applyEffect(pixels, sourceBitmap, Integer.parseInt(params[0]), reversed, bkgColor);
 
             return resultBitmap;
 
@@ -778,7 +783,7 @@ public class EffectsActivity extends Activity implements View.OnClickListener, S
                 if (imageId == R.drawable.colorpickerw) {
                     new AmbilWarnaDialog(EffectsActivity.this, bkgColor, new ColorsListener()).show();
 
-                } else {
+                } else if (sourceBitmap != null) {
                     Bitmap b1 = BitmapFactory.decodeResource(getResources(), imageId);
                     // This reads the photo's size, so it needs sourceBitmap to be set.
                     overlayBitmap = Bitmap.createScaledBitmap(b1, sourceBitmap.getWidth(), sourceBitmap.getHeight(), false);
@@ -789,12 +794,15 @@ public class EffectsActivity extends Activity implements View.OnClickListener, S
                 prefsEditor.commit();
             } else if (category.equals("splash")) {
                 // The first five splash items (positions 0..4), or any item once "rateIs" is
-                // stored, write both "r" and "p". The overlay is applied either way.
+                // stored, write both "r" and "p". The overlay is applied either way, once a photo
+                // is decoded.
                 if (position <= 4 || rateIs != null) {
                     prefsEditor.putString("r", "yes");
                     prefsEditor.putString("p", "yes");
                     prefsEditor.commit();
                 }
+                if (sourceBitmap == null)
+                    return;
                 Bitmap b1 = BitmapFactory.decodeResource(getResources(), imageId);
                 overlayBitmap = Bitmap.createScaledBitmap(b1, sourceBitmap.getWidth(), sourceBitmap.getHeight(), false);
                 bgImageView.setImageBitmap(overlayBitmap);
@@ -805,6 +813,8 @@ public class EffectsActivity extends Activity implements View.OnClickListener, S
                     prefsEditor.putString("r", "yes");
                     prefsEditor.commit();
                 }
+                if (sourceBitmap == null)
+                    return;
                 Bitmap b1 = BitmapFactory.decodeResource(getResources(), imageId);
                 overlayBitmap = Bitmap.createScaledBitmap(b1, sourceBitmap.getWidth(), sourceBitmap.getHeight(), false);
                 bgImageView.setImageBitmap(overlayBitmap);
@@ -853,7 +863,7 @@ public class EffectsActivity extends Activity implements View.OnClickListener, S
             new ImageLoadTask().execute(seekBar.getProgress() + "");
         }
 
-        if (method.equals("colors")) {
+        if (method.equals("colors") && sourceBitmap != null) {
 
             // A 200 x 200 single-colour bitmap is stretched to the photo's size. The result is
             // uniform, so filtering makes no difference.

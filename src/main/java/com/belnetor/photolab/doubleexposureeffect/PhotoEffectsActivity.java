@@ -359,13 +359,15 @@ public class PhotoEffectsActivity extends Activity implements View.OnClickListen
                             sendBroadcast(scanIntent);
                         } catch (Exception x) {
                             x.printStackTrace();
+                            // Tells the dismiss listener that nothing was saved.
+                            savedImagePath = null;
                         }
                         // Keeps the wait dialog on screen one more second after the file is
                         // written, before the dismissal below.
                         Thread.sleep(1000);
                         // Reached whether the write succeeded or threw, since the inner catch
-                        // swallows the exception. In both cases the dismiss listener runs and
-                        // opens the share screen with savedImagePath.
+                        // swallows the exception. The dismiss listener then opens the share
+                        // screen with savedImagePath, or tells that the save failed.
                         progressDialog.dismiss();
                     } else {
                         // On this branch the dialog is not dismissed, so the dismiss listener and
@@ -391,6 +393,10 @@ public class PhotoEffectsActivity extends Activity implements View.OnClickListen
 
             @Override
             public void onDismiss(DialogInterface arg0) {
+                if (savedImagePath == null) {
+                    Toast.makeText(getApplicationContext(), getString(R.string.save_err), Toast.LENGTH_LONG).show();
+                    return;
+                }
                 Toast.makeText(getApplicationContext(), getString(R.string.saved).toString() + " " + savedImagePath, Toast.LENGTH_LONG).show();
                 // The share screen is reached through LoadingAdsActivity. GoTo names the next
                 // screen, and uri carries the absolute file path, not a content Uri.
@@ -562,10 +568,10 @@ public class PhotoEffectsActivity extends Activity implements View.OnClickListen
         emojiAdapter = new ThumbnailAdapter(this, emojiStickers);
         lightAdapter = new ThumbnailAdapter(this, lightStickers);
         logoAdapter = new ThumbnailAdapter(this, logoStickers);
-        // Before any tab is clicked, tab 0 is marked and the bubble set is shown. Clicking tab 0
-        // later shows the doodle set, see TabSelectHandler.
+        // Before any tab is clicked, tab 0 is marked and its doodle set is shown, as
+        // TabSelectHandler shows it.
         tabHost.setTabSelected(0);
-        stickerRecycler.setAdapter(bubbleAdapter);
+        stickerRecycler.setAdapter(doodleAdapter);
         StickerItemClickListener itemClickListener = new StickerItemClickListener();
         bubbleAdapter.setListener(itemClickListener);
         doodleAdapter.setListener(itemClickListener);
@@ -829,6 +835,7 @@ public class PhotoEffectsActivity extends Activity implements View.OnClickListen
             seekBarContainer.setVisibility(View.GONE);
             return;
         }
+        super.onBackPressed();
     }
 
     @Override

@@ -77,15 +77,22 @@ public class SavedHistoryActivity extends Activity {
 		if (folder.isDirectory()) {
 
 			imageFiles = folder.listFiles();
+			// listFiles gives null when the folder can't be read, as without the storage permission.
+			if (imageFiles == null)
+				imageFiles = new File[0];
 			// getCount returns imageCount, so it has to equal the size of reversedBitmaps or
 			// getView would index past the end.
 			imageCount = imageFiles.length;
 			for (int i = 0; i < imageFiles.length; i++) {
 
 				BitmapFactory.Options options = new BitmapFactory.Options();
-				// The decoder rounds the sample size down to a power of two, so 5 acts as 4. For
-				// example, a 4000x3000 photo loads at about 1000x750.
-				options.inSampleSize = 5;
+				options.inJustDecodeBounds = true;
+				BitmapFactory.decodeFile(imageFiles[i].getAbsolutePath(), options);
+				options.inJustDecodeBounds = false;
+				// At least 5, and more for large photos, so that each loads under 512 pixels on its
+				// longer side and all of them fit in memory, even where the decoder rounds the sample
+				// size down to a power of two. A 4000x3000 photo gives 15 and loads at 266x200.
+				options.inSampleSize = Math.max(5, Math.max(options.outWidth, options.outHeight) / 256);
 				decodedBitmap = BitmapFactory.decodeFile(
 						imageFiles[i].getAbsolutePath(), options);
 				loadedBitmaps.add(decodedBitmap);

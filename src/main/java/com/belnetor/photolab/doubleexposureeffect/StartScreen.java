@@ -69,11 +69,11 @@ public class StartScreen extends FragmentActivity implements View.OnClickListene
     MoreAppsAdapter moreAppsAdapter;
     ArrayList<AppInfo> moreAppsList;
     /**
-     * Set just before the camera is launched with request 905. onActivityResult reads it for that
-     * result, because the captured photo is written to this file rather than returned in the
-     * intent.
+     * The camera (request 905) writes its photo to this file rather than returning it in the
+     * intent, and onActivityResult reads it for that result. The name is fixed, so an activity
+     * recreated while the camera was open still finds it.
      */
-    private File tempImageFile = null;
+    private File tempImageFile = new File(Environment.getExternalStorageDirectory(), ".temp.jpg");
 
     /**
      * Asks for storage read access with request code 1234. onRequestPermissionsResult chains from
@@ -356,11 +356,14 @@ public class StartScreen extends FragmentActivity implements View.OnClickListene
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case 1234:
-                // A storage grant leads on to the camera request. A denial, or an empty result
-                // from an interrupted request, asks for storage again.
+                // A storage grant leads on to the camera request. An empty result from an
+                // interrupted request, or a denial the system still lets us ask again about, asks
+                // for storage again. After "never ask again" it is not asked, as the system would
+                // deny each new request at once.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     requestCameraPermission();
-                } else {
+                } else if (grantResults.length == 0 || ActivityCompat.shouldShowRequestPermissionRationale(
+                        StartScreen.this, "android.permission.READ_EXTERNAL_STORAGE")) {
                     requestStoragePermission();
                 }
                 break;
@@ -369,8 +372,10 @@ public class StartScreen extends FragmentActivity implements View.OnClickListene
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // Camera permission granted; nothing more to request.
-                } else {
-                    // A denial or empty result repeats the camera request.
+                } else if (grantResults.length == 0 || ActivityCompat.shouldShowRequestPermissionRationale(
+                        StartScreen.this, Manifest.permission.CAMERA)) {
+                    // An empty result, or a denial that may still be asked about, repeats the
+                    // camera request.
                     requestCameraPermission();
                 }
                 break;
@@ -395,14 +400,18 @@ public class StartScreen extends FragmentActivity implements View.OnClickListene
     }
 
     /**
-     * Handles the app-list request. Success builds a new list and adapter; failure is only logged
-     * and leaves the list empty.
+     * Handles the app-list request. Success builds a new list and adapter; failure, or an error
+     * status with no body, is only logged and leaves the list empty.
      */
     class AppsLoadCallback implements Callback<AppList> {
 
 
         @Override
         public void onResponse(Call<AppList> call, Response<AppList> response) {
+            if (response.body() == null) {
+                Log.e(logTag, response.toString());
+                return;
+            }
             // Copies the returned apps into a fresh list that the adapter holds.
             moreAppsList = new ArrayList<AppInfo>(response.body().getData());
             moreAppsAdapter = new MoreAppsAdapter(moreAppsList);

@@ -1,6 +1,7 @@
 package com.belnetor.photolab.doubleexposureeffect;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -17,9 +18,12 @@ import android.graphics.drawable.BitmapDrawable;
 import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.SeekBar;
 
 import com.belnetor.photolab.doubleexposureeffect.LoadingActivity.LoadingAdsActivity;
 
@@ -120,18 +124,23 @@ public class EffectsActivityTest {
         assertEquals(Color.TRANSPARENT, at(e, .5f, .5f));
     }
 
+    /** Opens the overlay panel, laid out on the default 320x470 screen. */
+    private static RecyclerView overlays(EffectsActivity a) {
+        click(a, R.id.select_backgnd);
+        View root = a.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 320, 470);
+        return a.findViewById(R.id.bgds_recyclerview);
+    }
+
     @Test
     public void colourPickerItemGivesSolidOverlay() throws Exception {
         EffectsActivity a = start(photo("p.png", false));
         Bitmap e = effect(a, null);
         click(a, R.id.c9);
         effect(a, e);
-        click(a, R.id.select_backgnd);
-        View root = a.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 320, 470);
-        RecyclerView list = a.findViewById(R.id.bgds_recyclerview);
+        RecyclerView list = overlays(a);
         list.getChildAt(0).findViewById(R.id.imageView1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -159,6 +168,56 @@ public class EffectsActivityTest {
         assertEquals(a.getString(R.string.picUpImg), shadowOf(d).getMessage().toString());
         click(a, R.id.btn_done);
         assertNull(shadowOf(a).getNextStartedActivity());
+
+        // after OK the screen stays: a colour button's run and an overlay item change nothing
+        d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        click(a, R.id.c2);
+        AlertDialog wait = ShadowAlertDialog.getLatestAlertDialog();
+        for (int i = 0; i < 300 && wait.isShowing(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse(wait.isShowing());
+        overlays(a).getChildAt(1).findViewById(R.id.imageView1).performClick();
+        assertNull(a.overlayBitmap);
+        assertFalse(a.isFinishing());
+    }
+
+    @Test
+    public void backClosesOpenPanelThenLeaves() throws Exception {
+        EffectsActivity a = start(photo("p.png", false));
+        click(a, R.id.add_color);
+        a.onBackPressed();
+        assertEquals(View.GONE, a.findViewById(R.id.color_container).getVisibility());
+        assertFalse(a.isFinishing());
+        click(a, R.id.btn_bck);
+        assertTrue(a.isFinishing());
+    }
+
+    /** Drags across the photo by steps of 6 px, more than the 320 px screen's 5 px step. */
+    private static void drag(EffectsActivity a, int steps) {
+        float x = 160;
+        long t = SystemClock.uptimeMillis();
+        a.previewImage.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 100, 0));
+        for (int i = 0; i < Math.abs(steps); i++) {
+            x += Integer.signum(steps) * 6;
+            a.previewImage.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, 100, 0));
+        }
+        a.previewImage.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, 100, 0));
+    }
+
+    @Test
+    public void dragOnPhotoGoesOnFromTheSeekBarLevel() throws Exception {
+        EffectsActivity a = start(photo("p.png", false));
+        Bitmap e = effect(a, null);
+        SeekBar bar = a.findViewById(R.id.seekBar);
+        drag(a, 3);
+        assertEquals(153, bar.getProgress());
+        e = effect(a, e);
+        bar.setProgress(40);
+        drag(a, -2);
+        assertEquals(38, bar.getProgress());
+        effect(a, e);
     }
 
     @Test

@@ -27,6 +27,8 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileReader;
+import java.net.InetSocketAddress;
+import java.net.URI;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -116,5 +118,21 @@ public class MoreAppsTest {
         assertTrue(poll(() -> ShadowLog.getLogsForTag("LandingActivity.java").size() > 0));
         assertNull(list(a).getAdapter());
         assertEquals(0, list(a).getChildCount());
+
+        // an error status has no body: logged the same way
+        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", URI.create(base).getPort()), 0);
+        server.createContext("/", x -> {
+            x.sendResponseHeaders(404, -1);
+            x.close();
+        });
+        server.start();
+        try {
+            ShadowLog.clear();
+            StartScreen b = start();
+            assertTrue(poll(() -> ShadowLog.getLogsForTag("LandingActivity.java").size() > 0));
+            assertNull(list(b).getAdapter());
+        } finally {
+            server.stop(0);
+        }
     }
 }

@@ -76,6 +76,20 @@ public class SaveShareHistoryTest {
     }
 
     @Test
+    public void failedWriteSaysSoAndOpensNoShareScreen() throws Exception {
+        // a plain file where the folder should be: the image can't be written into it
+        carbon.getParentFile().mkdirs();
+        new FileOutputStream(carbon).close();
+        CropActivity.croppedBitmap = Bitmap.createBitmap(32, 24, Bitmap.Config.ARGB_8888);
+        Activity a = Robolectric.buildActivity(PhotoEffectsActivity.class).setup().get();
+        layout(a);
+        a.findViewById(R.id.btn_done).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(a.getString(R.string.save_err), ShadowToast.getTextOfLatestToast());
+        assertNull(app.getNextStartedActivity());
+    }
+
+    @Test
     public void shareScreenShowsSharesAndNavigates() throws Exception {
         File png = png(new File(a().getCacheDir(), "p.png"), Color.RED);
         Activity a = share(png.getPath(), "logo");
@@ -134,6 +148,19 @@ public class SaveShareHistoryTest {
         assertEquals(ShareImageActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(last.getAbsolutePath(), open.getStringExtra("uri"));
         assertEquals("Gallery", open.getStringExtra("way"));
+    }
+
+    @Test
+    public void historyLoadsLargePhotoSmall() throws Exception {
+        carbon.mkdirs();
+        Bitmap photo = Bitmap.createBitmap(4000, 3000, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(new File(carbon, "camera.jpg"))) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        GridView grid = history();
+        ImageView cell = (ImageView) ((ViewGroup) grid.getChildAt(0)).getChildAt(0);
+        Bitmap shown = ((BitmapDrawable) cell.getDrawable()).getBitmap();
+        assertTrue(shown.getWidth() + " wide", shown.getWidth() < 512);
     }
 
     @Test

@@ -90,13 +90,20 @@ public class ScreenFlowsTest {
         assertNotNull(app.getTracker());
         assertSame(app.getTracker(), screen.analytics);
 
+        int[] denied = {PackageManager.PERMISSION_DENIED};
         Object asked = assertAsked(screen, null, STORAGE, 1234);
-        answer(screen, STORAGE, PackageManager.PERMISSION_DENIED);
+        // denied with "never ask again": the system would deny a new request at once
+        screen.onRequestPermissionsResult(1234, new String[]{STORAGE}, denied);
+        assertSame(asked, shadowOf(screen).getLastRequestedPermission());
+        shadowOf(APP.getPackageManager()).setShouldShowRequestPermissionRationale(STORAGE, true);
+        answer(screen, STORAGE, denied);
         asked = assertAsked(screen, asked, STORAGE, 1234);
         answer(screen, STORAGE, PackageManager.PERMISSION_GRANTED);
         asked = assertAsked(screen, asked, CAMERA, 21);
         answer(screen, CAMERA);
         asked = assertAsked(screen, asked, CAMERA, 21);
+        screen.onRequestPermissionsResult(21, new String[]{CAMERA}, denied);
+        assertSame(asked, shadowOf(screen).getLastRequestedPermission());
         answer(screen, CAMERA, PackageManager.PERMISSION_GRANTED);
         assertSame(asked, shadowOf(screen).getLastRequestedPermission());
     }
@@ -156,6 +163,11 @@ public class ScreenFlowsTest {
         assertEquals(Uri.fromFile(new File(Environment.getExternalStorageDirectory(), ".temp.jpg")),
                 next(screen, EffectsActivity.class).getData());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        // a screen recreated while the camera was open still finds the photo
+        StartScreen recreated = startScreen(launcher());
+        recreated.onActivityResult(905, OK, null);
+        assertEquals(Uri.fromFile(new File(Environment.getExternalStorageDirectory(), ".temp.jpg")),
+                next(recreated, EffectsActivity.class).getData());
     }
 
     private static String viewed(Activity activity) {

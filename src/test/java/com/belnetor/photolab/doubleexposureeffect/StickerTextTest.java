@@ -131,6 +131,13 @@ public class StickerTextTest {
         // the bars stand above the thumbnails, and start at the new sticker's alpha
         assertTrue(bars.getBottom() <= act.findViewById(R.id.sticker_container).getTop());
         assertEquals(100, ((SeekBar) act.findViewById(R.id.alpha_seekBar)).getProgress());
+        // back closes the thumbnails, then the bars, then leaves the screen
+        act.onBackPressed();
+        act.onBackPressed();
+        assertEquals(View.GONE, bars.getVisibility());
+        assertFalse(act.isFinishing());
+        act.onBackPressed();
+        assertTrue(act.isFinishing());
     }
 
     @Test

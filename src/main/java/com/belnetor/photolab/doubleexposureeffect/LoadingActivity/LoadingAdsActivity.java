@@ -56,6 +56,7 @@ public class LoadingAdsActivity extends AppCompatActivity {
                     intent.putExtra("uri", uri);
                     intent.putExtra("way", way);
                     startActivity(intent);
+                    finish();
                 } else if (goTo.equals("CropActivity")) {
                     Intent intent = new Intent(LoadingAdsActivity.this, CropActivity.class);
                     startActivity(intent);
@@ -79,6 +80,7 @@ public class LoadingAdsActivity extends AppCompatActivity {
                     intent.putExtra("uri", uri);
                     intent.putExtra("way", way);
                     startActivity(intent);
+                    finish();
                 } else if (goTo.equals("CropActivity")) {
                     Intent intent = new Intent(LoadingAdsActivity.this, CropActivity.class);
                     startActivity(intent);
