@@ -7,19 +7,19 @@ package com.google.android.gms.ads;
 public abstract class AdListener {
 
     /** The ad was closed. */
-    public void a() {
+    public void onAdClosed() {
     }
 
     /** The user left the app through the ad. */
-    public void b() {
+    public void onAdLeftApplication() {
     }
 
     /** The ad was opened. */
-    public void c() {
+    public void onAdOpened() {
     }
 
     /** The ad was loaded. */
-    public void d() {
+    public void onAdLoaded() {
     }
 
     /** The ad failed to load, with an error code such as {@link AdRequest#ERROR_CODE_NO_FILL}. */

@@ -38,6 +38,6 @@ public class InterstitialAd {
     }
 
     /** Shows the ad; never reached, since no ad loads. */
-    public void a() {
+    public void show() {
     }
 }

@@ -33,11 +33,11 @@ public class RewardedVideoAd {
     }
 
     /** Whether a video is loaded: never. */
-    public boolean a() {
+    public boolean isLoaded() {
         return false;
     }
 
     /** Shows the video; never reached, since no video loads. */
-    public void b() {
+    public void show() {
     }
 }

@@ -9,19 +9,19 @@ public interface RewardedVideoAdListener {
     void onRewarded(RewardItem rewardItem);
 
     /** The video was loaded. */
-    void a();
+    void onRewardedVideoAdLoaded();
 
     /** The video was opened. */
-    void b();
+    void onRewardedVideoAdOpened();
 
     /** The video started playing. */
-    void c();
+    void onRewardedVideoStarted();
 
     /** The video was closed. */
-    void d();
+    void onRewardedVideoAdClosed();
 
     /** The user left the app through the video. */
-    void e();
+    void onRewardedVideoAdLeftApplication();
 
     void onRewardedVideoAdFailedToLoad(int errorCode);
 }

@@ -43,8 +43,8 @@ public class LoadingAdsActivity extends AppCompatActivity {
         interstitialAd.loadAd(adRequest);
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
-                super.a();
+            public void onAdClosed() {
+                super.onAdClosed();
                 Log.d(logTag, "AdListener  onAdClosed");
 
                 if (goTo.equals("SavedHistoryActivity")) {
@@ -67,8 +67,8 @@ public class LoadingAdsActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
                 Log.d(logTag, "AdListener onAdFailedToLoad");
 
                 if (goTo.equals("SavedHistoryActivity")) {
@@ -93,23 +93,23 @@ public class LoadingAdsActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onAdLeftApplication() {
+                super.onAdLeftApplication();
                 Log.d(logTag, "AdListener onAdLeftApplication");
             }
 
             @Override
-            public void c() {
-                super.c();
+            public void onAdOpened() {
+                super.onAdOpened();
                 Log.d(logTag, "AdListener onAdOpened");
             }
 
             @Override
-            public void d() {
-                super.d();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 Log.d(logTag, "AdListener onAdLoaded");
                 // show the interstitial as soon as it has loaded
-                interstitialAd.a();
+                interstitialAd.show();
             }
         });
 

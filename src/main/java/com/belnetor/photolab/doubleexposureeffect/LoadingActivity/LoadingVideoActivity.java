@@ -42,10 +42,10 @@ public class LoadingVideoActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a() {
+            public void onRewardedVideoAdLoaded() {
                 // show the video if it is ready, otherwise continue to the target screen
-                if (rewardedAd.a()) {
-                    rewardedAd.b();
+                if (rewardedAd.isLoaded()) {
+                    rewardedAd.show();
                 } else {
                     if (goTo.equals("SavedHistoryActivity")) {
                         Intent intent = new Intent(LoadingVideoActivity.this, SavedHistoryActivity.class);
@@ -59,17 +59,17 @@ public class LoadingVideoActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b() {
+            public void onRewardedVideoAdOpened() {
 
             }
 
             @Override
-            public void c() {
+            public void onRewardedVideoStarted() {
 
             }
 
             @Override
-            public void d() {
+            public void onRewardedVideoAdClosed() {
                 if (goTo.equals("SavedHistoryActivity")) {
                     Intent intent = new Intent(LoadingVideoActivity.this, SavedHistoryActivity.class);
                     startActivity(intent);
@@ -80,12 +80,12 @@ public class LoadingVideoActivity extends AppCompatActivity {
             }
 
             @Override
-            public void e() {
+            public void onRewardedVideoAdLeftApplication() {
 
             }
 
             @Override
-            public void onRewardedVideoAdFailedToLoad(int i) {
+            public void onRewardedVideoAdFailedToLoad(int errorCode) {
                 // fall back to an interstitial ad
                 if (goTo.equals("SavedHistoryActivity")) {
                     Intent intent = new Intent(LoadingVideoActivity.this, LoadingAdsActivity.class);
