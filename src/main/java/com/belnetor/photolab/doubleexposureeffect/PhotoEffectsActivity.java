@@ -65,7 +65,7 @@ public class PhotoEffectsActivity extends Activity implements View.OnClickListen
     LinearLayout textEditLayout, seekBarContainer;
     ProgressBar progressBar;
     Typeface headerTypeface;
-    SeekBar hueSeekBar, textAlphaSeekBar;
+    SeekBar hueSeekBar, stickerAlphaSeekBar;
     String stickerType;
     private TabHost tabHost;
     private RecyclerView stickerRecycler;
@@ -170,7 +170,7 @@ public class PhotoEffectsActivity extends Activity implements View.OnClickListen
      */
     public static boolean imageSaved = false;
     private String savedImagePath;
-    SeekBar alphaSeekBar = null;
+    SeekBar textAlphaSeekBar = null;
     private LineColorPicker colorPicker, textColorPicker;
     private BroadcastReceiver adsReceiver = new BroadcastReceiver() {
         @Override
@@ -186,17 +186,17 @@ public class PhotoEffectsActivity extends Activity implements View.OnClickListen
      * size. Bitmap.createBitmap throws IllegalArgumentException when the width or height is 0, so
      * the view must already be laid out.
      */
-    private Bitmap captureView(View paramView) {
-        Bitmap localBitmap = null;
+    private Bitmap captureView(View view) {
+        Bitmap bitmap = null;
         try {
-            localBitmap = Bitmap.createBitmap(paramView.getWidth(), paramView.getHeight(), Bitmap.Config.ARGB_8888);
-            paramView.draw(new Canvas(localBitmap));
+            bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+            view.draw(new Canvas(bitmap));
         } finally {
             // Runs even when createBitmap throws. The exception still propagates to the caller,
             // because there is no catch here.
-            paramView.destroyDrawingCache();
+            view.destroyDrawingCache();
         }
-        return localBitmap;
+        return bitmap;
     }
 
     /**
@@ -392,7 +392,7 @@ public class PhotoEffectsActivity extends Activity implements View.OnClickListen
         progressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
             @Override
-            public void onDismiss(DialogInterface arg0) {
+            public void onDismiss(DialogInterface dialog) {
                 if (savedImagePath == null) {
                     Toast.makeText(getApplicationContext(), getString(R.string.save_err), Toast.LENGTH_LONG).show();
                     return;
@@ -530,13 +530,13 @@ public class PhotoEffectsActivity extends Activity implements View.OnClickListen
         ((TextView) findViewById(R.id.txt50)).setOnClickListener(this);
         ((TextView) findViewById(R.id.txt51)).setOnClickListener(this);
         ((TextView) findViewById(R.id.txt52)).setOnClickListener(this);
-        alphaSeekBar = (SeekBar) findViewById(R.id.seekBar2);
-        textAlphaSeekBar = (SeekBar) findViewById(R.id.alpha_seekBar);
+        textAlphaSeekBar = (SeekBar) findViewById(R.id.seekBar2);
+        stickerAlphaSeekBar = (SeekBar) findViewById(R.id.alpha_seekBar);
         hueSeekBar = (SeekBar) findViewById(R.id.hue_seekBar);
-        alphaSeekBar.setOnSeekBarChangeListener(this);
+        textAlphaSeekBar.setOnSeekBarChangeListener(this);
         colorPicker = (LineColorPicker) findViewById(R.id.picker);
         textColorPicker = (LineColorPicker) findViewById(R.id.picker1);
-        textAlphaSeekBar.setOnSeekBarChangeListener(this);
+        stickerAlphaSeekBar.setOnSeekBarChangeListener(this);
         hueSeekBar.setOnSeekBarChangeListener(this);
         colorLayout = (RelativeLayout) findViewById(R.id.lay_color);
         hueLayout = (RelativeLayout) findViewById(R.id.lay_hue);
@@ -624,7 +624,7 @@ public class PhotoEffectsActivity extends Activity implements View.OnClickListen
 
     }
 
-    public void onSelectionChanged(int position) {
+    public void onSelectionChanged(int viewId) {
 
     }
 
@@ -839,8 +839,8 @@ public class PhotoEffectsActivity extends Activity implements View.OnClickListen
     }
 
     @Override
-    public void onClick(View vIew) {
-        switch (vIew.getId()) {
+    public void onClick(View view) {
+        switch (view.getId()) {
             case R.id.btn_bck:
                 onBackPressed();
                 break;
@@ -916,15 +916,15 @@ public class PhotoEffectsActivity extends Activity implements View.OnClickListen
             // Both picker dialogs start at color 0 and route the chosen color through
             // applyColorToItems, which affects selected stickers and texts alike.
             case R.id.btnColor:
-                AmbilWarnaDialog dialog = new AmbilWarnaDialog(this, 0,
+                AmbilWarnaDialog stickerColorDialog = new AmbilWarnaDialog(this, 0,
                         new StickerColorPickerListener());
-                dialog.show();
+                stickerColorDialog.show();
                 break;
 
             case R.id.btn_txtColor:
-                AmbilWarnaDialog dialog_ = new AmbilWarnaDialog(this, 0,
+                AmbilWarnaDialog textColorDialog = new AmbilWarnaDialog(this, 0,
                         new TextColorPickerListener());
-                dialog_.show();
+                textColorDialog.show();
                 break;
             // Each font label maps to the asset of the same number, with either a .ttf or .otf
             // extension. The names here must match the ones used in findViews and the files in
@@ -1237,8 +1237,7 @@ public class PhotoEffectsActivity extends Activity implements View.OnClickListen
                 }
                 break;
 
-            // alpha_seekBar drives sticker alpha. The field holding this bar is textAlphaSeekBar,
-            // but the values go to StickerView only.
+            // alpha_seekBar (stickerAlphaSeekBar) drives sticker alpha on selected StickerViews.
             case R.id.alpha_seekBar:
                 int alphaChildCount = stickerLayer.getChildCount();
                 for (int i = 0; i < alphaChildCount; i++) {
@@ -1290,7 +1289,7 @@ public class PhotoEffectsActivity extends Activity implements View.OnClickListen
             // whose border is visible. clearBorders has just hidden all of them, so this only
             // moves the bars to the touched sticker's stored alpha and hue.
             if (touchedView instanceof StickerView) {
-                textAlphaSeekBar
+                stickerAlphaSeekBar
                         .setProgress(((StickerView) touchedView).getAlphaProg());
                 hueSeekBar.setProgress(((StickerView) touchedView).getHueProg());
             } else {
@@ -1332,7 +1331,7 @@ public class PhotoEffectsActivity extends Activity implements View.OnClickListen
             // 0 is treated as "not set yet", so the bar keeps its layout default until the user
             // moves it once. A value of 0 chosen by the user is therefore not restored here.
             if (textAlphaProgress != 0)
-                alphaSeekBar.setProgress(textAlphaProgress);
+                textAlphaSeekBar.setProgress(textAlphaProgress);
         }
         // Both the color row and the hue row end up visible whatever getColorType returns. The ""
         // + prefix turns a null type into "null" so equals cannot throw.
@@ -1440,7 +1439,7 @@ public class PhotoEffectsActivity extends Activity implements View.OnClickListen
     class CanvasClickListener implements View.OnClickListener {
 
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View v) {
             resetSelection();
             if (seekBarContainer.getVisibility() == View.VISIBLE) {
                 seekBarContainer.startAnimation(hideAnimation);
@@ -1467,7 +1466,7 @@ public class PhotoEffectsActivity extends Activity implements View.OnClickListen
     class MainLayerClickListener implements View.OnClickListener {
 
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View v) {
             resetSelection();
             if (seekBarContainer.getVisibility() == View.VISIBLE) {
                 seekBarContainer.startAnimation(hideAnimation);
@@ -1491,14 +1490,14 @@ public class PhotoEffectsActivity extends Activity implements View.OnClickListen
     class ContainerClickListener implements View.OnClickListener {
 
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View v) {
         }
     }
 
     class TextEditClickListener implements View.OnClickListener {
 
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View v) {
 
         }
     }

@@ -160,7 +160,7 @@ public class SavedHistoryActivity extends Activity {
 					// Keeps the progress dialog up at least one second after loading finishes.
 					Thread.sleep(1000);
 
-				} catch (Exception ancs) {
+				} catch (Exception e) {
 
 				}
 
@@ -183,7 +183,7 @@ public class SavedHistoryActivity extends Activity {
 
 	class DismissListener implements DialogInterface.OnDismissListener {
 		@Override
-		public void onDismiss(DialogInterface p1) {
+		public void onDismiss(DialogInterface dialog) {
 
 			imageGrid.setAdapter(gridAdapter);
 		}
@@ -193,8 +193,8 @@ public class SavedHistoryActivity extends Activity {
 		Context context;
 		LayoutInflater inflater;
 
-		public ImageGridAdapter(Context paramContext) {
-			this.context = paramContext;
+		public ImageGridAdapter(Context context) {
+			this.context = context;
 			this.inflater = ((LayoutInflater) this.context
 					.getSystemService("layout_inflater"));
 			return;
@@ -219,20 +219,20 @@ public class SavedHistoryActivity extends Activity {
 		public View getView(final int position, View convertView,
 				ViewGroup parent) {
 
-			GridViewHolder localViewHolder;
+			GridViewHolder holder;
 			// This holds the position most recently bound, not the one tapped. During scrolling
 			// these differ.
 			SavedHistoryActivity.selectedPosition = position;
 			if (convertView == null) {
-				localViewHolder = new GridViewHolder();
+				holder = new GridViewHolder();
 				convertView = this.inflater.inflate(R.layout.grid_item22, null);
-				localViewHolder.imageView = ((ImageView) convertView
+				holder.imageView = ((ImageView) convertView
 						.findViewById(R.id.image));
-				convertView.setTag(localViewHolder);
+				convertView.setTag(holder);
 			} else {
-				localViewHolder = (GridViewHolder) convertView.getTag();
+				holder = (GridViewHolder) convertView.getTag();
 			}
-			localViewHolder.imageView.setId(position);
+			holder.imageView.setId(position);
 			Log.e("position =", "" + position);
 			if (imageCount == 0) {
 				textLayout.setVisibility(View.GONE);
@@ -243,20 +243,20 @@ public class SavedHistoryActivity extends Activity {
 			}
 
 			// Position 0 is the last file listed.
-			localViewHolder.imageView
+			holder.imageView
 					.setImageBitmap(reversedBitmaps.get(position));
-			localViewHolder.imageView.setOnClickListener(new OnClickListener() {
+			holder.imageView.setOnClickListener(new OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
-					Intent localIntent1 = new Intent(SavedHistoryActivity.this,
+					Intent intent = new Intent(SavedHistoryActivity.this,
 							ShareImageActivity.class);
 					// The "uri" extra is a plain filesystem path. ShareImageActivity parses it
 					// with Uri.parse. "way" is always "Gallery" from here.
-					localIntent1.putExtra("view", "histry");
-					localIntent1.putExtra("uri", reversedPaths.get(position));
-					localIntent1.putExtra("way", "Gallery");
-					startActivity(localIntent1);
+					intent.putExtra("view", "histry");
+					intent.putExtra("uri", reversedPaths.get(position));
+					intent.putExtra("way", "Gallery");
+					startActivity(intent);
 				}
 			});
 			return convertView;

@@ -184,13 +184,13 @@ public class StartScreen extends FragmentActivity implements View.OnClickListene
                     analytics.setScreenName((getResources().getString(R.string.app_name) + " camera "));
                     analytics.send(new HitBuilders.ScreenViewBuilder().build());
                 }
-                Intent listIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 // Uses a fixed name in the external storage root, so every capture overwrites the
                 // previous one.
                 tempImageFile = new File(Environment.getExternalStorageDirectory(), ".temp.jpg");
-                listIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(tempImageFile));
+                cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(tempImageFile));
                 // 905 routes the result to the file-based branch in onActivityResult.
-                startActivityForResult(listIntent, 905);
+                startActivityForResult(cameraIntent, 905);
                 break;
 
             case R.id.rateus:
@@ -203,10 +203,10 @@ public class StartScreen extends FragmentActivity implements View.OnClickListene
                     analytics.setScreenName((getResources().getString(R.string.app_name) + " Ceration "));
                     analytics.send(new HitBuilders.ScreenViewBuilder().build());
                 }
-                Intent iii = new Intent(this, LoadingVideoActivity.class);
+                Intent creationIntent = new Intent(this, LoadingVideoActivity.class);
                 // The destination after loading is passed by name in the "GoTo" extra.
-                iii.putExtra("GoTo", "SavedHistoryActivity");
-                startActivity(iii);
+                creationIntent.putExtra("GoTo", "SavedHistoryActivity");
+                startActivity(creationIntent);
                 break;
 
             default:

@@ -30,7 +30,7 @@ public class ImageAdapter extends RecyclerView.Adapter {
 
     // create an interface
     public interface OnItemClickListener {
-        void onItemClick(int newPosition, int oldPosition, String tag);
+        void onItemClick(int position, int imageId, String tag);
     }
 
     // create a class for your ViewHolder, be sure to extend RecyclerView.ViewHolder

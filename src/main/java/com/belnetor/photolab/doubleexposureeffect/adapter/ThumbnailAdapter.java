@@ -26,7 +26,7 @@ public class ThumbnailAdapter extends RecyclerView.Adapter {
 
     // create an interface
     public interface OnItemClickListener {
-        void onItemClick(int newPosition, int oldPosition);
+        void onItemClick(int position, int imageId);
     }
 
     // create a class for your ViewHolder, be sure to extend RecyclerView.ViewHolder
