@@ -224,8 +224,7 @@ public class EffectsActivity extends Activity implements View.OnClickListener, S
         tabTexts[0] = (TextView) findViewById(R.id.txt_1);
         tabTexts[1] = (TextView) findViewById(R.id.txt_2);
         tabTexts[2] = (TextView) findViewById(R.id.txt_3);
-        RelativeLayout nopClick = (RelativeLayout) findViewById(R.id.footer1);
-        nopClick.setOnClickListener(new NoOpClickListener());
+        findViewById(R.id.footer1).setOnClickListener(new NoOpClickListener());
         // integer division of the width, then used as the drag step in pixels
         final float factor = screenWidth / 64;
         valueText = (TextView) findViewById(R.id.txt_no);

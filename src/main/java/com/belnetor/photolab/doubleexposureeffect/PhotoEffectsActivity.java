@@ -397,7 +397,7 @@ public class PhotoEffectsActivity extends Activity implements View.OnClickListen
                     Toast.makeText(getApplicationContext(), getString(R.string.save_err), Toast.LENGTH_LONG).show();
                     return;
                 }
-                Toast.makeText(getApplicationContext(), getString(R.string.saved).toString() + " " + savedImagePath, Toast.LENGTH_LONG).show();
+                Toast.makeText(getApplicationContext(), getString(R.string.saved) + " " + savedImagePath, Toast.LENGTH_LONG).show();
                 // The share screen is reached through LoadingAdsActivity. GoTo names the next
                 // screen, and uri carries the absolute file path, not a content Uri.
                 Intent intent = new Intent(PhotoEffectsActivity.this, LoadingAdsActivity.class);
@@ -761,7 +761,7 @@ public class PhotoEffectsActivity extends Activity implements View.OnClickListen
                     // font, color and alpha controls apply to it next.
                     if (stickerChildCount != 0) {
                         View view = this.stickerLayer.getChildAt(stickerChildCount - 1);
-                        if ((view instanceof TextStickerView)) {
+                        if (view instanceof TextStickerView) {
                             ((TextStickerView) view).setBorderVisibility(false);
                             if (!((TextStickerView) view).getBorderVisibility()) {
                                 ((TextStickerView) view).setBorderVisibility(true);
@@ -786,7 +786,7 @@ public class PhotoEffectsActivity extends Activity implements View.OnClickListen
                     int stickerChildCount = stickerLayer.getChildCount();
                     if (stickerChildCount != 0) {
                         View view = stickerLayer.getChildAt(stickerChildCount - 1);
-                        if ((view instanceof TextStickerView)) {
+                        if (view instanceof TextStickerView) {
                             if (!((TextStickerView) view).getBorderVisibility()) {
                                 ((TextStickerView) view).setBorderVisibility(true);
                             }

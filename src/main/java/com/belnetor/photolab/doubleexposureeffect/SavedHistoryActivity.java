@@ -112,7 +112,6 @@ public class SavedHistoryActivity extends Activity {
 	@Override
 	public void onBackPressed() {
 		finish();
-		return;
 	}
 
 	@Override
@@ -195,9 +194,8 @@ public class SavedHistoryActivity extends Activity {
 
 		public ImageGridAdapter(Context context) {
 			this.context = context;
-			this.inflater = ((LayoutInflater) this.context
-					.getSystemService("layout_inflater"));
-			return;
+			this.inflater = (LayoutInflater) this.context
+					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		}
 
 		@Override
@@ -226,8 +224,8 @@ public class SavedHistoryActivity extends Activity {
 			if (convertView == null) {
 				holder = new GridViewHolder();
 				convertView = this.inflater.inflate(R.layout.grid_item22, null);
-				holder.imageView = ((ImageView) convertView
-						.findViewById(R.id.image));
+				holder.imageView = (ImageView) convertView
+						.findViewById(R.id.image);
 				convertView.setTag(holder);
 			} else {
 				holder = (GridViewHolder) convertView.getTag();
@@ -265,10 +263,6 @@ public class SavedHistoryActivity extends Activity {
 
 	class GridViewHolder {
 		ImageView imageView;
-
-		GridViewHolder() {
-
-		}
 	}
 
 	class BackClickListener implements OnClickListener {

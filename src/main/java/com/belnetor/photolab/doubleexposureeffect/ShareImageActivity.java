@@ -58,7 +58,7 @@ public class ShareImageActivity extends Activity implements OnClickListener {
 						+ "https://play.google.com/store/apps/details?id="
 						+ getPackageName());
 		shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(imageFile));
-		startActivity(Intent.createChooser(shareIntent, getString(R.string.share_via).toString()));
+		startActivity(Intent.createChooser(shareIntent, getString(R.string.share_via)));
 	}
 
 	public void setupViews() {
@@ -116,10 +116,10 @@ public class ShareImageActivity extends Activity implements OnClickListener {
 		case R.id.btn_rate:
 			// Yes opens the store page. No opens a second dialog asking for suggestions by email.
 			ad = new AlertDialog.Builder(this).create();
-			ad.setTitle(com.belnetor.photolab.doubleexposureeffect.AppUtils.getText(this, typeface,
+			ad.setTitle(AppUtils.getText(this, typeface,
 					R.string.rate_us));
 			ad.setIcon(R.mipmap.ic_launcher);
-			ad.setMessage(com.belnetor.photolab.doubleexposureeffect.AppUtils.getText(this, typeface,
+			ad.setMessage(AppUtils.getText(this, typeface,
 					R.string.rate_msg));
 			ad.setButton(getResources().getString(R.string.yes1),
 					new RateYesListener());
@@ -144,7 +144,7 @@ public class ShareImageActivity extends Activity implements OnClickListener {
 		prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 		editor = getSharedPreferences("MY_PREFS_NAME", MODE_PRIVATE).edit();
 		prefsName = getSharedPreferences("MY_PREFS_NAME", MODE_PRIVATE);
-		pref = getSharedPreferences("CarbonPref", 0);
+		pref = getSharedPreferences("CarbonPref", MODE_PRIVATE);
 		hasRated = pref.getBoolean("hasRated", false);
 		// The typeface must be set before any click, because the rate dialog styles its text with
 		// it.

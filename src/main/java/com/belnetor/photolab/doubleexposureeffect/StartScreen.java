@@ -3,7 +3,6 @@ package com.belnetor.photolab.doubleexposureeffect;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -26,7 +25,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -80,12 +78,12 @@ public class StartScreen extends FragmentActivity implements View.OnClickListene
      * that code to the camera request.
      */
     private void requestStoragePermission() {
-        int permission = ContextCompat.checkSelfPermission(StartScreen.this, "android.permission.READ_EXTERNAL_STORAGE");
+        int permission = ContextCompat.checkSelfPermission(StartScreen.this, Manifest.permission.READ_EXTERNAL_STORAGE);
         Log.d("System out", "permission check " + permission);
         if (permission == PackageManager.PERMISSION_GRANTED) {
             Log.i("System out", "location permission granted..");
         } else {
-            ActivityCompat.requestPermissions(StartScreen.this, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 1234);
+            ActivityCompat.requestPermissions(StartScreen.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1234);
         }
     }
 
@@ -93,7 +91,7 @@ public class StartScreen extends FragmentActivity implements View.OnClickListene
      * Request code 21 routes the answer to the camera branch of onRequestPermissionsResult.
      */
     private void requestCameraPermission() {
-        int permission = ContextCompat.checkSelfPermission(StartScreen.this, "android.permission.CAMERA");
+        int permission = ContextCompat.checkSelfPermission(StartScreen.this, Manifest.permission.CAMERA);
         Log.d("System out", "permission check " + permission);
         if (permission == PackageManager.PERMISSION_GRANTED) {
             Log.i("System out", "location permission granted..");
@@ -277,7 +275,7 @@ public class StartScreen extends FragmentActivity implements View.OnClickListene
         rateButton = (ImageView) findViewById(R.id.rateus);
         findViewById(R.id.ivBannerApp).setOnClickListener(new BannerClickListener());
         findViewById(R.id.Gallery).setOnClickListener(new GalleryClickListener());
-        ((RelativeLayout) findViewById(R.id.propheader2)).setOnClickListener(new PrivacyClickListener());
+        findViewById(R.id.propheader2).setOnClickListener(new PrivacyClickListener());
 
 
         // Find our recyclerview/list in the xml layout
@@ -288,7 +286,7 @@ public class StartScreen extends FragmentActivity implements View.OnClickListene
 
         // Without a connection the app list is never requested, and the recycler view keeps no
         // adapter.
-        if (!AppUtils.isOnline((Context) this)) {
+        if (!AppUtils.isOnline(this)) {
             Toast.makeText(this, "Internet Require!", Toast.LENGTH_LONG).show();
         } else {
             AppsService appsService = ApiClient.getInstance().create(AppsService.class);
@@ -363,7 +361,7 @@ public class StartScreen extends FragmentActivity implements View.OnClickListene
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     requestCameraPermission();
                 } else if (grantResults.length == 0 || ActivityCompat.shouldShowRequestPermissionRationale(
-                        StartScreen.this, "android.permission.READ_EXTERNAL_STORAGE")) {
+                        StartScreen.this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
                     requestStoragePermission();
                 }
                 break;
