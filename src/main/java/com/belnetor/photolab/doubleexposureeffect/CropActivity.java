@@ -93,7 +93,6 @@ public class CropActivity extends Activity {
 		// EffectsActivity.mergedBitmap must already be set before this screen opens, because
 		// nothing here builds the source image.
 		sourceBitmap = EffectsActivity.mergedBitmap;
-		getIntent().getIntExtra("forcal", 102);
 		cropImageView.setImageBitmap(sourceBitmap);
 
 		findViewById(R.id.btn_bck).setOnClickListener(new BackListener());

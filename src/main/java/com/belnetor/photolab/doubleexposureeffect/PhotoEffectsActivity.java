@@ -1336,7 +1336,7 @@ public class PhotoEffectsActivity extends Activity implements View.OnClickListen
         // Both the color row and the hue row end up visible whatever getColorType returns. The ""
         // + prefix turns a null type into "null" so equals cannot throw.
         if (touchedView instanceof StickerView) {
-            if ((("" + ((StickerView) touchedView).getColorType()))
+            if (("" + ((StickerView) touchedView).getColorType())
                     .equals("white")) {
                 colorLayout.setVisibility(View.VISIBLE);
                 hueLayout.setVisibility(View.VISIBLE);

@@ -41,6 +41,7 @@ import com.belnetor.photolab.doubleexposureeffect.api.AppsService;
 import com.belnetor.photolab.doubleexposureeffect.application.Applicationclass;
 import com.belnetor.photolab.doubleexposureeffect.data.model.AppInfo;
 import com.belnetor.photolab.doubleexposureeffect.data.model.AppList;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
@@ -269,7 +270,7 @@ public class StartScreen extends FragmentActivity implements View.OnClickListene
         analytics = app.getTracker();
 
         final AdView adView = (AdView) findViewById(R.id.adView);
-        adView.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
+        adView.loadAd(new AdRequest.Builder().build());
         creationButton = (ImageView) findViewById(R.id.Creation);
         cameraButton = (ImageView) findViewById(R.id.camera);
         rateButton = (ImageView) findViewById(R.id.rateus);
