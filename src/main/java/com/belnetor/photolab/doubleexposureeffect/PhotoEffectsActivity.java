@@ -302,8 +302,7 @@ public class PhotoEffectsActivity extends Activity implements View.OnClickListen
         final ProgressDialog progressDialog = new ProgressDialog(this);
         progressDialog.setMessage(getResources().getString(R.string.plzwait));
         // Not cancelable, so the user cannot close the dialog by hand. Any dismissal would fire
-        // the listener below and open the share screen with whatever savedImagePath holds at that
-        // moment.
+        // the listener below, which acts on whatever savedImagePath holds at that moment.
         progressDialog.setCancelable(false);
         progressDialog.show();
         new Thread(new Runnable() {
@@ -816,7 +815,7 @@ public class PhotoEffectsActivity extends Activity implements View.OnClickListen
 
     /**
      * Closes at most one panel per press, in the order text, sticker picker, seek bars. When none
-     * is open nothing happens, so Back does not finish this activity.
+     * is open, Back leaves this screen as usual.
      */
     @Override
     public void onBackPressed() {
