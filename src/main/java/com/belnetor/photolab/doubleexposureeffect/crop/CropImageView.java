@@ -122,7 +122,6 @@ public class CropImageView extends View {
         if (bitmap == null) {
             return;
         }
-        updateScale();
         canvas.save();
         canvas.translate(offsetX, offsetY);
         canvas.scale(scale, scale);
